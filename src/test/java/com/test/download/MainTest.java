@@ -63,6 +63,26 @@ public class MainTest {
 	}
 
 	@Test
+	public void startPageOutOfRangeRestartsFromOneAndStopHaltsRun() throws Exception {
+		File server = folder.newFolder("server", "hafs");
+		Files.write(new File(server, "1.png").toPath(), new byte[] { 1 });
+		System.setProperty("user.dir", folder.getRoot().getPath());
+		System.setProperty("images.url", server.getParentFile().toURI().toString());
+		Main main = new Main();
+		JTextField start = find(main, JTextField.class, null);
+		start.setText("700");
+		find(main, JButton.class, "Start").doClick();
+		final File first = new File(folder.getRoot(), "sdcard/Ayat/images/hafs/1.png");
+		waitFor(first::exists);
+		find(main, JButton.class, "Stop").doClick();
+		Thread.sleep(300);
+		String stoppedAt = start.getText();
+		Thread.sleep(1000);
+		assertTrue(first.exists());
+		assertEquals(stoppedAt, start.getText());
+	}
+
+	@Test
 	public void startExtractUnpacksEveryZipIntoAudioAndSkipsOthers() throws Exception {
 		File dir = folder.getRoot();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "sounds.zip")))) {

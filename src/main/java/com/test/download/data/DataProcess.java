@@ -34,7 +34,7 @@ public class DataProcess {
 		File dir = new File(System.getProperty("user.dir"));
 		File audio = new File(dir, "sdcard/Ayat/audio");
 		for (File file : dir.listFiles()) {
-			if (!file.isFile() || !file.getName().endsWith(".zip")) {
+			if (!file.getName().endsWith(".zip")) {
 				continue;
 			}
 			try (ZipFile zip = new ZipFile(file)) {
