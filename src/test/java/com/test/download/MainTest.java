@@ -41,14 +41,18 @@ public class MainTest {
 		}
 	}
 
-	@Test
-	public void startSavesPagesFromStartFieldToLastAndGoesOnPastMissingPage() throws Exception {
-		File server = folder.newFolder("server", "tajweed");
-		byte[] png = { 1, 2, 3 };
-		Files.write(new File(server, "604.png").toPath(), png);
+	private Main mainServing(String narration, String page, byte[] png) throws Exception {
+		File server = folder.newFolder("server", narration);
+		Files.write(new File(server, page).toPath(), png);
 		System.setProperty("user.dir", folder.getRoot().getPath());
 		System.setProperty("images.url", server.getParentFile().toURI().toString());
-		Main main = new Main();
+		return new Main();
+	}
+
+	@Test
+	public void startSavesPagesFromStartFieldToLastAndGoesOnPastMissingPage() throws Exception {
+		byte[] png = { 1, 2, 3 };
+		Main main = mainServing("tajweed", "604.png", png);
 		find(main, Choice.class, null).select("tajweed");
 		JTextField start = find(main, JTextField.class, null);
 		start.setText("603");
@@ -64,11 +68,7 @@ public class MainTest {
 
 	@Test
 	public void startPageOutOfRangeRestartsFromOneAndStopHaltsRun() throws Exception {
-		File server = folder.newFolder("server", "hafs");
-		Files.write(new File(server, "1.png").toPath(), new byte[] { 1 });
-		System.setProperty("user.dir", folder.getRoot().getPath());
-		System.setProperty("images.url", server.getParentFile().toURI().toString());
-		Main main = new Main();
+		Main main = mainServing("hafs", "1.png", new byte[] { 1 });
 		JTextField start = find(main, JTextField.class, null);
 		start.setText("700");
 		find(main, JButton.class, "Start").doClick();
