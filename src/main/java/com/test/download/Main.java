@@ -71,11 +71,11 @@ public class Main extends JFrame {
 				// Extraction runs on its own thread so the window keeps responding, and the button
 				// stays disabled until it returns, so only one extraction starts from here at a
 				// time.
+				btnExtractFiles.setEnabled(false);
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						btnExtractFiles.setEnabled(false);
 						lblProcess2.setVisible(true);
 						unzip.uzipAndProcess();
 						btnExtractFiles.setEnabled(true);
