@@ -23,7 +23,7 @@ public class Main extends JFrame {
 	private DataProcess unzip = new DataProcess();
 	private Thread threadImages;
 	private JTextField textStart;
-	private JTextField textField_1;
+	private JTextField textEnd;
 
 	public static void main(String[] args) {
 		EventQueue.invokeLater(new Runnable() {
@@ -55,9 +55,9 @@ public class Main extends JFrame {
 		setBounds(100, 100, 461, 349);
 		getContentPane().setLayout(null);
 
-		JLabel lblNewLabel = new JLabel("Download Images:");
-		lblNewLabel.setBounds(14, 22, 93, 14);
-		getContentPane().add(lblNewLabel);
+		JLabel lblDownloadImages = new JLabel("Download Images:");
+		lblDownloadImages.setBounds(14, 22, 93, 14);
+		getContentPane().add(lblDownloadImages);
 
 		JLabel lblExtractSound = new JLabel("Sound Files Extractor:");
 		lblExtractSound.setBounds(14, 192, 196, 14);
@@ -104,13 +104,13 @@ public class Main extends JFrame {
 		getContentPane().add(textStart);
 		textStart.setColumns(10);
 
-		textField_1 = new JTextField();
+		textEnd = new JTextField();
 		// The end page is fixed at 604 to match the download loop's upper bound.
-		textField_1.setEditable(false);
-		textField_1.setText("604");
-		textField_1.setColumns(10);
-		textField_1.setBounds(77, 106, 30, 20);
-		getContentPane().add(textField_1);
+		textEnd.setEditable(false);
+		textEnd.setText("604");
+		textEnd.setColumns(10);
+		textEnd.setBounds(77, 106, 30, 20);
+		getContentPane().add(textEnd);
 
 		final JLabel lblProcess = new JLabel("");
 		lblProcess.setBackground(Color.WHITE);
@@ -169,13 +169,13 @@ public class Main extends JFrame {
 		lblsdcardayataudio.setBounds(14, 248, 321, 20);
 		getContentPane().add(lblsdcardayataudio);
 
-		SwingLink lblkokoko = new SwingLink("Quran Sound Page", "http://quran.ksu.edu.sa/ayat/?l=ar&pg=patches");
-		lblkokoko.setBounds(317, 192, 99, 14);
-		getContentPane().add(lblkokoko);
+		SwingLink lblSoundPage = new SwingLink("Quran Sound Page", "http://quran.ksu.edu.sa/ayat/?l=ar&pg=patches");
+		lblSoundPage.setBounds(317, 192, 99, 14);
+		getContentPane().add(lblSoundPage);
 		
-		JLabel label = new JLabel("بسم الله الرحمن الرحيم");
-		label.setBounds(179, 11, 124, 14);
-		getContentPane().add(label);
+		JLabel lblBasmala = new JLabel("بسم الله الرحمن الرحيم");
+		lblBasmala.setBounds(179, 11, 124, 14);
+		getContentPane().add(lblBasmala);
 		
 		// Polls the Start/Stop state and downloads the page images while running
 		threadImages = new Thread(new Runnable() {
