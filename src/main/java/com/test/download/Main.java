@@ -20,7 +20,7 @@ import javax.swing.UIManager;
 public class Main extends JFrame {
 
 	private static final long serialVersionUID = 1L;
-	private DataProcess unzip = new DataProcess();
+	private DataProcess dataProcess = new DataProcess();
 	private Thread threadImages;
 	private JTextField textStart;
 	private JTextField textEnd;
@@ -77,7 +77,7 @@ public class Main extends JFrame {
 					@Override
 					public void run() {
 						lblProcess2.setVisible(true);
-						unzip.uzipAndProcess();
+						dataProcess.uzipAndProcess();
 						btnExtractFiles.setEnabled(true);
 						lblProcess2.setVisible(false);
 					}
@@ -203,13 +203,13 @@ public class Main extends JFrame {
 						int currentIndex = choice.getSelectedIndex();
 						// The index, not the item text, is passed, so the order hafs, tajweed,
 						// warsh above is what reaches updateImagesPath.
-						unzip.updateImagesPath(currentIndex);
+						dataProcess.updateImagesPath(currentIndex);
 						lblProcess.setVisible(true);
 						// The loop runs through page 604. After Stop, the remaining pages are
 						// passed over without saving.
 						for (int i = page; i < 605; i++) {
 							if (btnStop.isEnabled()) {
-								 unzip.saveImage(i);
+								 dataProcess.saveImage(i);
 								// The start field follows progress, so after Stop it holds the
 								// last saved page, and the next Start saves that page again.
 								textStart.setText(String.valueOf(i));
