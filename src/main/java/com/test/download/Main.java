@@ -200,10 +200,9 @@ public class Main extends JFrame {
 							}
 						} catch (Exception e1) {
 						}
-						int currentIndex = choice.getSelectedIndex();
 						// The index, not the item text, is passed, so the order hafs, tajweed,
 						// warsh above is what reaches updateImagesPath.
-						dataProcess.updateImagesPath(currentIndex);
+						dataProcess.updateImagesPath(choice.getSelectedIndex());
 						lblProcess.setVisible(true);
 						// The loop runs through page 604. After Stop, the remaining pages are
 						// passed over without saving.
